@@ -67,6 +67,8 @@ public class MainActivity extends FragmentActivity{
 	 */
 	public static final int FACEBOOK_LOGIN_REQUEST_CODE = 1*10000;
 	public static final int SHARE_REQUEST_CODE = FACEBOOK_LOGIN_REQUEST_CODE + 1;
+	/** The game page: the engine loads it and the web view screen shows it. */
+	static final String GAME_URL = "https://game.example/SanguoNativeTChina/index_googleplay.html";
 	private static MainActivity mainActivity;
 	
 	private GoogleSignInClient googleSignClient;
@@ -263,7 +265,7 @@ public class MainActivity extends FragmentActivity{
 		mPlugin.game_plugin_set_runtime_proxy(mProxy);
 		mPlugin.game_plugin_set_option("localize", "false");
 
-		mPlugin.game_plugin_set_option("gameUrl", "https://game.example/SanguoNativeTChina/index_googleplay.html");
+		mPlugin.game_plugin_set_option("gameUrl", GAME_URL);
 
 		// Engine setup order is proxy, options, init, then take the view; isLoad marks the plugin
 		// ready for lifecycle calls.
