@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 /** Launches MainActivity as Robolectric starts it; the script side is what ConchJNI logs. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+	static final String LOADING = "com.gamepark.casino.functions.loading.mediator.LoadingMediator.";
 	ActivityController<MainActivity> controller;
 	MainActivity activity;
 

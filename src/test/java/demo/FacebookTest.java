@@ -12,7 +12,6 @@ import java.util.Collections;
 import org.junit.Test;
 
 public class FacebookTest extends AppTest {
-	private static final String LOADING = "com.gamepark.casino.functions.loading.mediator.LoadingMediator.";
 	private static final String MISSION = "com.gamepark.casino.game.mission.mediator.MissionMediator.";
 	private static final String LINK = "https://game.example/share";
 	private static final int LOGIN = 64206;

@@ -11,7 +11,6 @@ import java.util.Collections;
 import org.junit.Test;
 
 public class GoogleSignInTest extends AppTest {
-	private static final String LOADING = "com.gamepark.casino.functions.loading.mediator.LoadingMediator.";
 
 	@Test
 	public void signInReportsTheAccountsTokenAndANullAccountAsFailed() {

@@ -10,6 +10,7 @@ import android.util.Base64;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -70,9 +71,9 @@ public class BillingClient {
             String json = new JSONObject().put("productId", params.getSku())
                     .put("purchaseToken", UUID.randomUUID().toString())
                     .put("purchaseTime", System.currentTimeMillis()).toString();
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(json.getBytes("UTF-8"));
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(json.getBytes(StandardCharsets.UTF_8));
             purchase = new Purchase(json, Base64.encodeToString(digest, Base64.NO_WRAP));
-        } catch (JSONException | NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
+        } catch (JSONException | NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
         owned.add(purchase);
