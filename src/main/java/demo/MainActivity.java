@@ -41,7 +41,6 @@ import com.google.android.gms.tasks.Task;
 import com.ljoy.chatbot.sdk.ELvaChatServiceSdk;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 
@@ -124,11 +123,7 @@ public class MainActivity extends FragmentActivity{
 		File obvDire =  this.getObbDir();
 		if(!obvDire.exists())
 		{
-			try {
-				obvDire.createNewFile();
-			} catch (IOException e) {
-				System.out.println("wuwuwu");
-			}
+			obvDire.mkdirs();
 		}
 		// The result is discarded.
 		this.getApplicationContext().getResources().getAssets().toString();
@@ -372,9 +367,11 @@ public class MainActivity extends FragmentActivity{
 		checkApkUpdate(context, new ValueCallback<Integer>() {
 			@Override
 			public void onReceiveValue(Integer integer) {
-				// 1 means continue by starting the engine; any other value closes the activity.
+				// 1 means continue, starting the engine unless onCreate already has; any other value
+				// closes the activity.
 				if (integer == 1) {
-					initEngine();
+					if (!isLoad)
+						initEngine();
 				}
 				else {
 					MainActivity.this.finish();

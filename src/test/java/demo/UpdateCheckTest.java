@@ -1,8 +1,8 @@
 package demo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,10 +43,10 @@ public class UpdateCheckTest extends AppTest {
 	}
 
 	@Test
-	public void withTheNetworkUpTheEngineStartsAgain() {
+	public void withTheNetworkUpTheEngineKeepsRunning() {
 		View engine = content(activity);
 		activity.checkApkUpdate(activity);
-		assertNotSame(engine, content(activity));
+		assertSame(engine, content(activity));
 	}
 
 	@Test
@@ -58,7 +58,8 @@ public class UpdateCheckTest extends AppTest {
 		shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(up);
 		Intent settings = answer(1, Activity.RESULT_CANCELED, null);
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, settings.getAction());
-		assertNotSame(engine, content(activity));
+		assertEquals(1, logs("0").size());
+		assertSame(engine, content(activity));
 	}
 
 	@Test
