@@ -61,10 +61,10 @@ public class MainActivity extends FragmentActivity{
 	
 	public static final int AR_CHECK_UPDATE = 1;
 	/**
-	 * 10000; the share code is 10001. Both differ from RC_SIGN_IN (3600) and from 1, used for the
-	 * network settings screen.
+	 * The share code is 10001. Both differ from RC_SIGN_IN (3600) and from AR_CHECK_UPDATE, used
+	 * for the network settings screen.
 	 */
-	public static final int FACEBOOK_LOGIN_REQUEST_CODE = 1*10000;
+	public static final int FACEBOOK_LOGIN_REQUEST_CODE = 10000;
 	public static final int SHARE_REQUEST_CODE = FACEBOOK_LOGIN_REQUEST_CODE + 1;
 	/** The game page: the engine loads it and the web view screen shows it. */
 	static final String GAME_URL = "https://game.example/SanguoNativeTChina/index_googleplay.html";
@@ -357,7 +357,7 @@ public class MainActivity extends FragmentActivity{
 			}
 		}
 		else{
-			settingNetwork(context, 1/*SettingNetwork*/);
+			settingNetwork(context, AR_CHECK_UPDATE);
 		}
 	}
 	public void checkApkUpdate(final Context context) {
@@ -393,9 +393,9 @@ public class MainActivity extends FragmentActivity{
 		}
 
 		switch (requestCode) {
-		// 1 is the settings request code from settingNetwork; coming back from settings triggers
-		// another update check.
-		case 1:
+		// AR_CHECK_UPDATE is the settings request code from settingNetwork; coming back from
+		// settings triggers another update check.
+		case AR_CHECK_UPDATE:
 			checkApkUpdate(this);
 			break; 
 		}
