@@ -120,10 +120,10 @@ public class MainActivity extends FragmentActivity{
 		config.setSendInBackground(true);
 		Adjust.onCreate(config);
 		
-		File obvDire =  this.getObbDir();
-		if(!obvDire.exists())
+		File obbDir =  this.getObbDir();
+		if(!obbDir.exists())
 		{
-			obvDire.mkdirs();
+			obbDir.mkdirs();
 		}
 		// The result is discarded.
 		this.getApplicationContext().getResources().getAssets().toString();
@@ -133,7 +133,7 @@ public class MainActivity extends FragmentActivity{
 		// The expansion file name depends on the version code, e.g. version 12 gives
 		// "main.12.com.nuevo.tgame.wgtwcb.obb"; if it is absent the path stays empty.
 		String fileStr = "main."+versionCode+".com.nuevo.tgame.wgtwcb.obb";
-		File obbFile = new File(obvDire.getPath()+"/"+fileStr);
+		File obbFile = new File(obbDir.getPath()+"/"+fileStr);
 		if(obbFile.exists())
 			mainExpantionPath = obbFile.getPath();
 		else
@@ -225,8 +225,8 @@ public class MainActivity extends FragmentActivity{
 	}
 	private void startSignInIntent() {
 		// Uses the games sign-in options, not the gso built in onCreate.
-		GoogleSignInClient c = GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
-		Intent intent = c.getSignInIntent();
+		GoogleSignInClient client = GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
+		Intent intent = client.getSignInIntent();
 		startActivityForResult(intent, RC_SIGN_IN);
 		
 	}
@@ -294,7 +294,7 @@ public class MainActivity extends FragmentActivity{
 				.setMessage("是否对网络进行设置?");
 		pBuilder.setPositiveButton("是", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface p_pDialog, int arg1) {
+			public void onClick(DialogInterface p_pDialog, int which) {
 				Intent intent = null;
 				try {
 

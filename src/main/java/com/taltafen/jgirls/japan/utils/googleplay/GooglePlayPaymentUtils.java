@@ -103,10 +103,10 @@ public class GooglePlayPaymentUtils {
             Log.i("payment", "creating purchase");
             BillingFlowParams.Builder builder;
             builder = BillingFlowParams.newBuilder().setSku(productId).setType(BillingClient.SkuType.INAPP);
-            int r = instance.billingClient.launchBillingFlow(instance.activity, builder.build());
-            Log.i("payment", "launchBillingFlow :" + r);
+            int responseCode = instance.billingClient.launchBillingFlow(instance.activity, builder.build());
+            Log.i("payment", "launchBillingFlow :" + responseCode);
 
-            if (r == BillingClient.BillingResponse.ITEM_ALREADY_OWNED) {
+            if (responseCode == BillingClient.BillingResponse.ITEM_ALREADY_OWNED) {
                 instance.consumePreviousItem();
             }
         }
@@ -254,12 +254,12 @@ public class GooglePlayPaymentUtils {
         }
     }
 
-    private void consumeGooglePlayItem(Purchase purchase, boolean isPrevois) {
+    private void consumeGooglePlayItem(Purchase purchase, boolean isPrevious) {
         ConsumeResponseListener listener = new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(int responseCode, String outToken) {
                 // The success notice is sent whatever the consume response code is.
-                if (!isPrevois) {
+                if (!isPrevious) {
                     billingListener.OnNoticeServerEnd(RESULT_CODE_OK, purchase.getSku());
                 }
             }
