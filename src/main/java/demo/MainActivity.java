@@ -298,11 +298,9 @@ public class MainActivity extends FragmentActivity{
 				Intent intent = null;
 				try {
 
-					String sdkVersion = Build.VERSION.SDK;
-
 					// SDK levels above 10 use the wireless settings action; older ones target the
 					// settings component directly.
-					if (Integer.valueOf(sdkVersion) > 10) {
+					if (Integer.valueOf(Build.VERSION.SDK) > 10) {
 						intent = new Intent(
 								android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 					} else {

@@ -101,8 +101,7 @@ public class GooglePlayPaymentUtils {
     public static void createGooglePlayPurchase(String productId) {
         if (instance != null) {
             Log.i("payment", "creating purchase");
-            BillingFlowParams.Builder builder;
-            builder = BillingFlowParams.newBuilder().setSku(productId).setType(BillingClient.SkuType.INAPP);
+            BillingFlowParams.Builder builder = BillingFlowParams.newBuilder().setSku(productId).setType(BillingClient.SkuType.INAPP);
             int responseCode = instance.billingClient.launchBillingFlow(instance.activity, builder.build());
             Log.i("payment", "launchBillingFlow :" + responseCode);
 
