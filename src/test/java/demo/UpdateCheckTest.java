@@ -56,7 +56,7 @@ public class UpdateCheckTest extends AppTest {
 		answerDialog(DialogInterface.BUTTON_POSITIVE);
 		View engine = content(activity);
 		shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(up);
-		Intent settings = answer(1, Activity.RESULT_CANCELED, null);
+		Intent settings = answer(MainActivity.AR_CHECK_UPDATE, Activity.RESULT_CANCELED, null);
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, settings.getAction());
 		assertEquals(1, logs("0").size());
 		assertSame(engine, content(activity));
